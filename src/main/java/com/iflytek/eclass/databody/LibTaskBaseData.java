@@ -1,9 +1,11 @@
 package com.iflytek.eclass.databody;
 
+import java.io.Serializable;
+
 /**
  * 库题目任务基类
  */
-public abstract class LibTaskBaseData implements CardBaseQuestionData
+public abstract class LibTaskBaseData implements CardBaseQuestionData, Serializable
 {	
 	/**
 	 * Abstract; each subclass must supply getType to give its question kind.
