@@ -1,0 +1,51 @@
+package com.iflytek.eclass.views;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.iflytek.eclass.fragments.BaseFragment;
+
+/**
+ * 作业卡片的页面。EXTRA_SCREEN 选择显示的页面, 其余参数用各页面自己的键。
+ */
+public class HomeworkCardActivity extends FragmentActivity {
+    public static final String EXTRA_SCREEN = "screen";
+
+    private BaseFragment mFragment;
+    private boolean mDataGiven;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mFragment = createFragment(getIntent());
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, mFragment)
+                .commitNow();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // 页面的视图在 onStart 之后才有, 数据在这里交给它
+        if (!mDataGiven) {
+            mDataGiven = true;
+            initFragmentData(getIntent());
+        }
+    }
+
+    private BaseFragment createFragment(Intent intent) {
+        String screen = intent.getStringExtra(EXTRA_SCREEN);
+        throw new IllegalArgumentException("unknown screen: " + screen);
+    }
+
+    private void initFragmentData(Intent intent) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mFragment.onBackKeyPressed() < 0) {
+            super.onBackPressed();
+        }
+    }
+}
