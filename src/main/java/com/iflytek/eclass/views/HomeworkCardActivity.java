@@ -4,13 +4,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.iflytek.eclass.databody.LibTaskBaseData;
 import com.iflytek.eclass.fragments.BaseFragment;
+import com.iflytek.eclass.homework.HomeworkLibraryQuestionFragment;
+
+import java.util.ArrayList;
 
 /**
  * 作业卡片的页面。EXTRA_SCREEN 选择显示的页面, 其余参数用各页面自己的键。
  */
 public class HomeworkCardActivity extends FragmentActivity {
     public static final String EXTRA_SCREEN = "screen";
+    // 题库作业: 作答
+    public static final String SCREEN_QUESTIONS = "questions";
+    // 题目列表, Serializable 的 ArrayList<LibTaskBaseData>
+    public static final String EXTRA_TASK_LIST = "task_list";
+    public static final String EXTRA_HOMEWORK_ID = "homework_id";
+    public static final String EXTRA_HOMEWORKTITLE = "homeworktitle";
 
     private BaseFragment mFragment;
     private boolean mDataGiven;
@@ -36,10 +46,22 @@ public class HomeworkCardActivity extends FragmentActivity {
 
     private BaseFragment createFragment(Intent intent) {
         String screen = intent.getStringExtra(EXTRA_SCREEN);
+        switch (String.valueOf(screen)) {
+            case SCREEN_QUESTIONS:
+                return new HomeworkLibraryQuestionFragment();
+        }
         throw new IllegalArgumentException("unknown screen: " + screen);
     }
 
+    @SuppressWarnings("unchecked")
     private void initFragmentData(Intent intent) {
+        ArrayList<LibTaskBaseData> list = (ArrayList<LibTaskBaseData>) intent.getSerializableExtra(EXTRA_TASK_LIST);
+        switch (intent.getStringExtra(EXTRA_SCREEN)) {
+            case SCREEN_QUESTIONS:
+                ((HomeworkLibraryQuestionFragment) mFragment).initData(list,
+                        intent.getStringExtra(EXTRA_HOMEWORK_ID), intent.getStringExtra(EXTRA_HOMEWORKTITLE));
+                break;
+        }
     }
 
     @Override
