@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.iflytek.eclass.databody.LibTaskBaseData;
 import com.iflytek.eclass.fragments.BaseFragment;
+import com.iflytek.eclass.homework.HomeworkLibraryAnalysisFragment;
 import com.iflytek.eclass.homework.HomeworkLibraryQuestionFragment;
 
 import java.util.ArrayList;
@@ -17,6 +18,8 @@ public class HomeworkCardActivity extends FragmentActivity {
     public static final String EXTRA_SCREEN = "screen";
     // 题库作业: 作答
     public static final String SCREEN_QUESTIONS = "questions";
+    // 题库作业: 解析
+    public static final String SCREEN_ANALYSIS = "analysis";
     // 题目列表, Serializable 的 ArrayList<LibTaskBaseData>
     public static final String EXTRA_TASK_LIST = "task_list";
     public static final String EXTRA_HOMEWORK_ID = "homework_id";
@@ -49,6 +52,8 @@ public class HomeworkCardActivity extends FragmentActivity {
         switch (String.valueOf(screen)) {
             case SCREEN_QUESTIONS:
                 return new HomeworkLibraryQuestionFragment();
+            case SCREEN_ANALYSIS:
+                return new HomeworkLibraryAnalysisFragment();
         }
         throw new IllegalArgumentException("unknown screen: " + screen);
     }
@@ -60,6 +65,9 @@ public class HomeworkCardActivity extends FragmentActivity {
             case SCREEN_QUESTIONS:
                 ((HomeworkLibraryQuestionFragment) mFragment).initData(list,
                         intent.getStringExtra(EXTRA_HOMEWORK_ID), intent.getStringExtra(EXTRA_HOMEWORKTITLE));
+                break;
+            case SCREEN_ANALYSIS:
+                ((HomeworkLibraryAnalysisFragment) mFragment).initData(list);
                 break;
         }
     }
