@@ -2,6 +2,7 @@
  * Stand-in for the school's server, which is not part of this code. A small HTTP server on this
  * machine (JDK HttpServer, Gson) that does the server's work on the data files in stubs/data:
  *   POST /recipient/list (userId, roleName): the receivers of that user and role.
+ *   GET /files/NAME: the file stubs/data/files/NAME (attachments to download, e.g. voice clips).
  * Start it by hand: mvn -q test-compile exec:java (see README); tests start it in-process.
  */
 package stubserver;
@@ -45,6 +46,7 @@ public class StubServer {
         StubServer stub = new StubServer(dataDir);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/recipient/list", stub::recipients);
+        server.createContext("/files/", stub::files);
         server.start();
         return server;
     }
@@ -69,6 +71,17 @@ public class StubServer {
         JsonObject users = readJson("receivers.json").getAsJsonObject();
         JsonElement list = users.has(userId) ? users.getAsJsonObject(userId).get(roleName) : null;
         send(exchange, 200, list == null ? "[]" : list.toString());
+    }
+
+    private void files(HttpExchange exchange) throws IOException {
+        File dir = new File(dataDir, "files").getCanonicalFile();
+        File file = new File(dir, exchange.getRequestURI().getPath().substring("/files/".length())).getCanonicalFile();
+        // only files right in stubs/data/files
+        if (!file.isFile() || !dir.equals(file.getParentFile())) {
+            send(exchange, 404, "no such file");
+            return;
+        }
+        send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
     }
 
     JsonElement readJson(String name) throws IOException {
