@@ -2,11 +2,15 @@
  * Stand-in for the school's server, which is not part of this code. A small HTTP server on this
  * machine (JDK HttpServer, Gson) that does the server's work on the data files in stubs/data:
  *   POST /recipient/list (userId, roleName): the receivers of that user and role.
+ *   GET /homework/report?classId=&homeworkId=: a class's homework report, computed from the
+ *     stored answers in homework_answers.json (per question: right answer, right rate, right,
+ *     wrong and blank counts, how many chose each answer).
  * Start it by hand: mvn -q test-compile exec:java (see README); tests start it in-process.
  */
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -23,8 +27,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class StubServer {
     public static final int DEFAULT_PORT = 8089;
@@ -45,6 +51,7 @@ public class StubServer {
         StubServer stub = new StubServer(dataDir);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/recipient/list", stub::recipients);
+        server.createContext("/homework/report", stub::report);
         server.start();
         return server;
     }
@@ -69,6 +76,65 @@ public class StubServer {
         JsonObject users = readJson("receivers.json").getAsJsonObject();
         JsonElement list = users.has(userId) ? users.getAsJsonObject(userId).get(roleName) : null;
         send(exchange, 200, list == null ? "[]" : list.toString());
+    }
+
+    private void report(HttpExchange exchange) throws IOException {
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        JsonObject classes = readJson("homework_answers.json").getAsJsonObject();
+        JsonElement clazz = classes.get(String.valueOf(query.get("classId")));
+        JsonElement homework = clazz == null ? null : clazz.getAsJsonObject().get(String.valueOf(query.get("homeworkId")));
+        if (homework == null) {
+            send(exchange, 404, "{\"error\":\"no such homework\"}");
+            return;
+        }
+        JsonArray rightAnswers = homework.getAsJsonObject().getAsJsonArray("rightAnswers");
+        JsonObject studentAnswers = homework.getAsJsonObject().getAsJsonObject("studentAnswers");
+        int students = studentAnswers.size();
+        int allRight = 0;
+        JsonArray questions = new JsonArray();
+        for (int i = 0; i < rightAnswers.size(); i++) {
+            String right = sortLetters(rightAnswers.get(i).getAsString());
+            int rightCount = 0;
+            int blankCount = 0;
+            Map<String, Integer> chosen = new TreeMap<>();
+            for (Map.Entry<String, JsonElement> student : studentAnswers.entrySet()) {
+                String answer = sortLetters(student.getValue().getAsJsonArray().get(i).getAsString());
+                if (answer.isEmpty()) {
+                    blankCount++;
+                    continue;
+                }
+                chosen.merge(answer, 1, Integer::sum);
+                if (answer.equals(right)) {
+                    rightCount++;
+                }
+            }
+            allRight += rightCount;
+            JsonObject question = new JsonObject();
+            question.addProperty("index", i + 1);
+            question.addProperty("rightAnswer", right);
+            question.addProperty("rightRate", percent(rightCount, students));
+            question.addProperty("rightCount", rightCount);
+            question.addProperty("wrongCount", students - rightCount - blankCount);
+            question.addProperty("blankCount", blankCount);
+            question.add("chosen", new Gson().toJsonTree(chosen));
+            questions.add(question);
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("studentCount", students);
+        report.addProperty("rightRate", percent(allRight, students * rightAnswers.size()));
+        report.add("questions", questions);
+        send(exchange, 200, report.toString());
+    }
+
+    /** The letters of a multiple-choice answer in order, so "DB" is the same answer as "BD". */
+    private static String sortLetters(String answer) {
+        char[] letters = answer.trim().toCharArray();
+        Arrays.sort(letters);
+        return new String(letters);
+    }
+
+    private static int percent(int part, int whole) {
+        return whole == 0 ? 0 : Math.round(100f * part / whole);
     }
 
     JsonElement readJson(String name) throws IOException {

@@ -5,12 +5,17 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.iflytek.eclass.fragments.BaseFragment;
+import com.iflytek.eclass.homework.HomeworkAnalysisCardReportFragment;
+import com.iflytek.eclass.homework.HomeworkCardReportFragment;
 
 /**
  * 作业卡片的页面。EXTRA_SCREEN 选择显示的页面, 其余参数用各页面自己的键。
  */
 public class HomeworkCardActivity extends FragmentActivity {
     public static final String EXTRA_SCREEN = "screen";
+    // 作业卡片报告 / 解析卡片报告: class_id, homework_id, homework_title (解析报告另有 dead_time)
+    public static final String SCREEN_CARD_REPORT = "card_report";
+    public static final String SCREEN_ANALYSIS_REPORT = "analysis_report";
 
     private BaseFragment mFragment;
     private boolean mDataGiven;
@@ -36,7 +41,17 @@ public class HomeworkCardActivity extends FragmentActivity {
 
     private BaseFragment createFragment(Intent intent) {
         String screen = intent.getStringExtra(EXTRA_SCREEN);
-        throw new IllegalArgumentException("unknown screen: " + screen);
+        String classId = intent.getStringExtra("class_id");
+        String id = intent.getStringExtra("homework_id");
+        String title = intent.getStringExtra("homework_title");
+        switch (String.valueOf(screen)) {
+            case SCREEN_CARD_REPORT:
+                return HomeworkCardReportFragment.newInstance(classId, id, title);
+            case SCREEN_ANALYSIS_REPORT:
+                return HomeworkAnalysisCardReportFragment.newInstance(classId, id, title, intent.getStringExtra("dead_time"));
+            default:
+                throw new IllegalArgumentException("unknown screen: " + screen);
+        }
     }
 
     private void initFragmentData(Intent intent) {
