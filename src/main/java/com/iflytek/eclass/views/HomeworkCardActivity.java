@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.iflytek.eclass.databody.LibTaskBaseData;
 import com.iflytek.eclass.fragments.BaseFragment;
+import com.iflytek.eclass.homework.HomeworkAnalysisCardReportFragment;
+import com.iflytek.eclass.homework.HomeworkCardReportFragment;
 import com.iflytek.eclass.homework.HomeworkLibraryAnalysisFragment;
 import com.iflytek.eclass.homework.HomeworkLibraryQuestionFragment;
 
@@ -24,6 +26,9 @@ public class HomeworkCardActivity extends FragmentActivity {
     public static final String EXTRA_TASK_LIST = "task_list";
     public static final String EXTRA_HOMEWORK_ID = "homework_id";
     public static final String EXTRA_HOMEWORKTITLE = "homeworktitle";
+    // 作业卡片报告 / 解析卡片报告: class_id, homework_id, homework_title (解析报告另有 dead_time)
+    public static final String SCREEN_CARD_REPORT = "card_report";
+    public static final String SCREEN_ANALYSIS_REPORT = "analysis_report";
 
     private BaseFragment mFragment;
     private boolean mDataGiven;
@@ -49,13 +54,21 @@ public class HomeworkCardActivity extends FragmentActivity {
 
     private BaseFragment createFragment(Intent intent) {
         String screen = intent.getStringExtra(EXTRA_SCREEN);
+        String classId = intent.getStringExtra("class_id");
+        String id = intent.getStringExtra(EXTRA_HOMEWORK_ID);
+        String title = intent.getStringExtra("homework_title");
         switch (String.valueOf(screen)) {
             case SCREEN_QUESTIONS:
                 return new HomeworkLibraryQuestionFragment();
             case SCREEN_ANALYSIS:
                 return new HomeworkLibraryAnalysisFragment();
+            case SCREEN_CARD_REPORT:
+                return HomeworkCardReportFragment.newInstance(classId, id, title);
+            case SCREEN_ANALYSIS_REPORT:
+                return HomeworkAnalysisCardReportFragment.newInstance(classId, id, title, intent.getStringExtra("dead_time"));
+            default:
+                throw new IllegalArgumentException("unknown screen: " + screen);
         }
-        throw new IllegalArgumentException("unknown screen: " + screen);
     }
 
     @SuppressWarnings("unchecked")
