@@ -1,0 +1,9 @@
+package com.iflytek.eclass.views;
+
+import android.app.Activity;
+
+/**
+ * 错题详情的页面, 属于应用的其它部分: 这里只是它的入口
+ */
+public class ClassQuestionDetailView extends Activity {
+}
