@@ -35,10 +35,9 @@ public class GroupUtil {
      */
     public static void audioImageBrowers(Context context, int position, String[] urls, String audioParams,
             String[] thumbImageUrls, int[] thumbImageWidths, int[] thumbImageHeights) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(urls[position]), "image/*");
+        Intent intent = viewIntent(context, urls[position], "image/*");
         intent.putExtra(EXTRA_AUDIO_PARAMS, audioParams);
-        context.startActivity(intent);
+        startView(context, intent);
     }
 
     public static boolean isAttchAllPic(List<FeedAttachmentModel> attachments) {
@@ -80,6 +79,10 @@ public class GroupUtil {
      * mime 为 null 时由打开它的应用判断。
      */
     public static void view(Context context, String url, String mime) {
+        startView(context, viewIntent(context, url, mime));
+    }
+
+    private static Intent viewIntent(Context context, String url, String mime) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(url);
         if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
@@ -88,6 +91,10 @@ public class GroupUtil {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setDataAndType(uri, mime);
+        return intent;
+    }
+
+    private static void startView(Context context, Intent intent) {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {

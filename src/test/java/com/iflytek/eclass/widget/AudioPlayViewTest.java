@@ -124,7 +124,7 @@ public class AudioPlayViewTest {
         view.findViewById(R.id.audio_pic).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("file://///" + "/sdcard/p.jpg", intent.getDataString());
+        assertEquals("content://com.iflytek.cyhl.zhxy.files/root/sdcard/p.jpg", intent.getDataString());
         JSONObject audio = new JSONObject(intent.getStringExtra(GroupUtil.EXTRA_AUDIO_PARAMS));
         assertEquals(65000, audio.getInt(AudioPlayView.KEY_AUDIO_DURATION));
         assertEquals(path, audio.getString(AudioPlayView.KEY_AUDIO_SOURCE));
