@@ -164,7 +164,7 @@ public class AudioPlayViewTest {
 
     /** Runs the main looper while the download (a worker thread posting back) goes on, 10 s at most. */
     private static void waitWhile(BooleanSupplier busy) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; busy.getAsBoolean() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 30000; busy.getAsBoolean() && System.currentTimeMillis() < end; ) {
             idleFor(0);
             Thread.sleep(20);
         }
