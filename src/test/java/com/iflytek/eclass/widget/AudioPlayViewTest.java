@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.iflytek.cyhl.zhxy.R;
@@ -56,10 +58,11 @@ public class AudioPlayViewTest {
         player.release();
     }
 
-    /** The view as the layout inflater makes it, with app:audioViewType. */
-    private AudioPlayView inflate(int viewType) {
-        return new AudioPlayView(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.audioViewType, String.valueOf(viewType)).build());
+    /** An AudioPlayView inflated from a feed layout that declares it. */
+    private AudioPlayView inflate(int layout, int id) {
+        FrameLayout parent = new FrameLayout(activity);
+        LayoutInflater.from(activity).inflate(layout, parent, true);
+        return (AudioPlayView) parent.findViewById(id);
     }
 
     /** A local clip: the file must exist; the shadow player plays the given duration. */
@@ -85,7 +88,7 @@ public class AudioPlayViewTest {
     @Test
     public void playPauseSeekAndPlayToTheEnd() throws Exception {
         String path = clip("clip.wav", 65000);
-        AudioPlayView view = inflate(1);
+        AudioPlayView view = inflate(R.layout.group_commen_attach_item, R.id.record_with_pic);
         view.initData(0, "clip.wav", path, false);
         view.setAudioBackground("/sdcard/t.jpg", "/sdcard/p.jpg");
         assertEquals("", duration(view));
@@ -155,7 +158,7 @@ public class AudioPlayViewTest {
         local.delete();
         ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("cannot stream"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new MediaInfo(680, 0));
-        AudioPlayView view = inflate(0);
+        AudioPlayView view = inflate(R.layout.group_commen_attach_item, R.id.record_view);
         view.initData(680, name, url, true);
         view.mPlayPause_btn.performClick();
         assertEquals(View.VISIBLE, view.loadingImg.getVisibility());
@@ -172,15 +175,15 @@ public class AudioPlayViewTest {
 
     @Test
     public void missingFileAndSecondViewTakingThePlayer() throws Exception {
-        AudioPlayView missing = inflate(0);
+        AudioPlayView missing = inflate(R.layout.group_commen_attach_item, R.id.record_view);
         missing.initData(1000, "gone.wav", "/no/such/gone.wav", false);
         missing.mPlayPause_btn.performClick();
         assertEquals("音频文件不存在", ShadowToast.getTextOfLatestToast());
         assertEquals(AudioPlay.PLAYERSTATE.IDLE, player.getState());
 
         String path = clip("clip.wav", 5000);
-        AudioPlayView first = inflate(5);
-        AudioPlayView second = inflate(6);
+        AudioPlayView first = inflate(R.layout.my_collection_commen_attach_item, R.id.record_view);
+        AudioPlayView second = inflate(R.layout.archive_commen_attach_item, R.id.record_view);
         first.initData(5000, "a.wav", path, false);
         second.initData(5000, "b.wav", path, false);
         first.mPlayPause_btn.performClick();
