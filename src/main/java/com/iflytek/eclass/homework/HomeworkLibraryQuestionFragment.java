@@ -384,10 +384,9 @@ public class HomeworkLibraryQuestionFragment extends BaseFragment implements Vie
                     // are inserted at the same position, so they stay paired when both lists have
                     // equal length.
                     ArrayList<File> files = subjectiveData.getAttachFileList();
-                    // index is never advanced, so later subjective questions' files go in front:
-                    // files [a] then [b] end as [b, a].
                     submitModel.attachments.addAll(index, files);
                     submitModel.attachInfo.addAll(index, subjectiveData.getAttachFileInfoList());
+                    index += files.size();
                     break;
             }
             submitModel.answerCard.questionsAnswerList.add(itemModel);

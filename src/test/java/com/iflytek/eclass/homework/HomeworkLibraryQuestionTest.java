@@ -25,6 +25,7 @@ import com.iflytek.eclass.databody.LibTaskJudgementData;
 import com.iflytek.eclass.databody.LibTaskMultiChoiceData;
 import com.iflytek.eclass.databody.LibTaskSubjectiveData;
 import com.iflytek.eclass.fragments.LibQuestionItemFragment;
+import com.iflytek.eclass.models.FeedAttachmentModel;
 import com.iflytek.eclass.models.HomeworkCardSubmitModel;
 import com.iflytek.eclass.views.HomeworkCardActivity;
 import com.iflytek.eclass.views.HomeworkCommitStepTwoView;
@@ -119,7 +120,7 @@ public class HomeworkLibraryQuestionTest {
 
     @Test
     public void unansweredAsksFirstAndNoObjectiveQuestionGivesRateMinusOne() {
-        HomeworkCardActivity activity = start(new LibTaskSubjectiveData());
+        HomeworkCardActivity activity = start(subjective("/a.jpg"), subjective("/b.jpg"));
         tap(activity, R.id.right_area);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.msg_commit_confirm), shadowOf(dialog).getMessage().toString());
@@ -132,7 +133,17 @@ public class HomeworkLibraryQuestionTest {
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(-1, shadowOf(activity).getNextStartedActivity().getIntExtra("error_rate", 0));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(-1, next.getIntExtra("error_rate", 0));
+        // 主观题的图片按题目的顺序
+        HomeworkCardSubmitModel model = (HomeworkCardSubmitModel) next.getSerializableExtra("card_detail_model");
+        assertEquals(Arrays.asList(new File("/a.jpg"), new File("/b.jpg")), model.attachments);
+    }
+
+    private static LibTaskSubjectiveData subjective(String picture) {
+        LibTaskSubjectiveData data = new LibTaskSubjectiveData();
+        data.mAttachList = new ArrayList<FeedAttachmentModel>(Arrays.asList(new FeedAttachmentModel(0, picture)));
+        return data;
     }
 
     private static HomeworkCardActivity start(LibTaskBaseData... questions) {
