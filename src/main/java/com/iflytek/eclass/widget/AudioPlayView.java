@@ -438,6 +438,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener, 
                             mAudioUri = sourceDataUrl;
                         } else {
                             Toast.makeText(mContext, "音频文件不存在", Toast.LENGTH_LONG).show();
+                            playIcon(false);
                             return;
                         }
                     }

@@ -179,6 +179,7 @@ public class AudioPlayViewTest {
         missing.initData(1000, "gone.wav", "/no/such/gone.wav", false);
         missing.mPlayPause_btn.performClick();
         assertEquals("音频文件不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.audio_play_btn_np_s, icon(missing));
         assertEquals(AudioPlay.PLAYERSTATE.IDLE, player.getState());
 
         String path = clip("clip.wav", 5000);
