@@ -1,8 +1,8 @@
 package com.iflytek.eclass.utilities;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.iflytek.utilities.Util;
 
 /**
  * 发网络请求前的检查
@@ -13,9 +13,7 @@ public class AsyncHttpWrapper {
      * 有连上的网络时返回 true; 没有时提示无网络, 返回 false
      */
     public static boolean checkNetRequestCondition(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        if (info != null && info.isConnected()) {
+        if (Util.isNetOn()) {
             return true;
         }
         NetAlertEnum.NO_NET.showToast();
