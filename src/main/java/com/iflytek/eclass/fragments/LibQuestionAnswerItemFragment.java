@@ -42,16 +42,24 @@ public class LibQuestionAnswerItemFragment extends BaseFragment implements IActi
     private LibTaskBaseData mData;
     private IActivityResultHandler mActivityResultHandler;
 
+    public LibQuestionAnswerItemFragment() {
+    }
+
     /**
      * The data is only read later, in init(), when the view is created.
      */
     public LibQuestionAnswerItemFragment(LibTaskBaseData data) {
         mData = data;
+        // Kept in the arguments too, so a page that the system rebuilds gets its question back.
+        Bundle args = new Bundle();
+        args.putSerializable("task_data", data);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mData = (LibTaskBaseData) getArguments().getSerializable("task_data");
     }
 
     @Nullable

@@ -37,13 +37,21 @@ public class LibQuestionItemFragment extends BaseFragment implements IActivityRe
     private JudgeItemView mJudgeItemView;
     private LibTaskBaseData mData;
 
+    public LibQuestionItemFragment() {
+    }
+
     public LibQuestionItemFragment(LibTaskBaseData data) {
         mData = data;
+        // Kept in the arguments too, so a page that the system rebuilds gets its question back.
+        Bundle args = new Bundle();
+        args.putSerializable("task_data", data);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mData = (LibTaskBaseData) getArguments().getSerializable("task_data");
     }
 
     @Nullable

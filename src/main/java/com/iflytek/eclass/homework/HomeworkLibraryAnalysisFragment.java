@@ -170,7 +170,7 @@ public class HomeworkLibraryAnalysisFragment extends BaseFragment implements Vie
 
     private void initViewPager(){
         // Each call builds a new adapter over the current mLibTaskDataList.
-        mAdapter = new QuestionAnswerPagerAdapter(getFragmentManager());
+        mAdapter = new QuestionAnswerPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mViewPager.setOnPageChangeListener(this);
     }

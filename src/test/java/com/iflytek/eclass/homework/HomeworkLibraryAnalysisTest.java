@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,8 +83,25 @@ public class HomeworkLibraryAnalysisTest {
         assertEquals(omit, text(last, R.id.analysis_text));
     }
 
+    @Test
+    public void recreatedScreenBuildsItsPagesAgain() {
+        LibTaskJudgementData judge = new LibTaskJudgementData();
+        judge.mIndex = 1;
+        judge.mRightAnswer = "N";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkCardActivity.class)
+                .putExtra(HomeworkCardActivity.EXTRA_SCREEN, HomeworkCardActivity.SCREEN_ANALYSIS)
+                .putExtra(HomeworkCardActivity.EXTRA_TASK_LIST, new ArrayList<LibTaskBaseData>(Arrays.asList(judge)));
+        ActivityController<HomeworkCardActivity> controller = Robolectric.buildActivity(HomeworkCardActivity.class, intent).setup();
+        idle();
+        HomeworkCardActivity activity = controller.recreate().get();
+        idle();
+        // 解析页属于解析页面自己, 不留在 Activity 里
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals("×", shown(page(activity, 1), R.id.right_answer_layout));
+    }
+
     private static View page(HomeworkCardActivity activity, int index) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (f instanceof LibQuestionAnswerItemFragment && f.getView() != null
                     && text(f.getView(), R.id.index_text).equals(index + ".")) {
                 return f.getView();

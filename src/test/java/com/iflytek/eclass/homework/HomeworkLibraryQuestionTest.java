@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -140,6 +141,19 @@ public class HomeworkLibraryQuestionTest {
         assertEquals(Arrays.asList(new File("/a.jpg"), new File("/b.jpg")), model.attachments);
     }
 
+    @Test
+    public void recreatedScreenBuildsItsPagesAgain() {
+        ActivityController<HomeworkCardActivity> controller = Robolectric.buildActivity(HomeworkCardActivity.class,
+                intent(new LibTaskJudgementData())).setup();
+        idle();
+        HomeworkCardActivity activity = controller.recreate().get();
+        idle();
+        // 题目页属于题目页面自己, 不留在 Activity 里
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        tapOptions(activity, 1, 1);
+        assertTrue(widget(activity, 1).getChildAt(1).isSelected());
+    }
+
     private static LibTaskSubjectiveData subjective(String picture) {
         LibTaskSubjectiveData data = new LibTaskSubjectiveData();
         data.mAttachList = new ArrayList<FeedAttachmentModel>(Arrays.asList(new FeedAttachmentModel(0, picture)));
@@ -147,23 +161,26 @@ public class HomeworkLibraryQuestionTest {
     }
 
     private static HomeworkCardActivity start(LibTaskBaseData... questions) {
-        for (int i = 0; i < questions.length; i++) {
-            questions[i].mIndex = i + 1;
-            questions[i].mContent = "<p>question <b>" + (i + 1) + "</b></p>";
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeworkCardActivity.class)
-                .putExtra(HomeworkCardActivity.EXTRA_SCREEN, HomeworkCardActivity.SCREEN_QUESTIONS)
-                .putExtra(HomeworkCardActivity.EXTRA_TASK_LIST, new ArrayList<LibTaskBaseData>(Arrays.asList(questions)))
-                .putExtra(HomeworkCardActivity.EXTRA_HOMEWORK_ID, "hw1")
-                .putExtra(HomeworkCardActivity.EXTRA_HOMEWORKTITLE, "Unit 1");
-        HomeworkCardActivity activity = Robolectric.buildActivity(HomeworkCardActivity.class, intent).setup().get();
+        HomeworkCardActivity activity = Robolectric.buildActivity(HomeworkCardActivity.class, intent(questions)).setup().get();
         idle();
         return activity;
     }
 
+    private static Intent intent(LibTaskBaseData... questions) {
+        for (int i = 0; i < questions.length; i++) {
+            questions[i].mIndex = i + 1;
+            questions[i].mContent = "<p>question <b>" + (i + 1) + "</b></p>";
+        }
+        return new Intent(RuntimeEnvironment.getApplication(), HomeworkCardActivity.class)
+                .putExtra(HomeworkCardActivity.EXTRA_SCREEN, HomeworkCardActivity.SCREEN_QUESTIONS)
+                .putExtra(HomeworkCardActivity.EXTRA_TASK_LIST, new ArrayList<LibTaskBaseData>(Arrays.asList(questions)))
+                .putExtra(HomeworkCardActivity.EXTRA_HOMEWORK_ID, "hw1")
+                .putExtra(HomeworkCardActivity.EXTRA_HOMEWORKTITLE, "Unit 1");
+    }
+
     // 题号为 index 的那一页上的作答控件
     private static ViewGroup widget(HomeworkCardActivity activity, int index) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             View page = f.getView();
             if (f instanceof LibQuestionItemFragment && page != null
                     && ((TextView) page.findViewById(R.id.index_text)).getText().toString().equals(index + ".")) {
