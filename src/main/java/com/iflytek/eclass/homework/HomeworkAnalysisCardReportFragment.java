@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import com.iflytek.cyhl.zhxy.R;
 import com.iflytek.eclass.common.UrlConfig;
 import com.iflytek.eclass.fragments.BaseFragment;
+import com.iflytek.eclass.utilities.LogUtil;
 import com.iflytek.eclass.utilities.ToastUtil;
 import com.iflytek.eclass.views.HomeworkAnswerStatisticActivity;
 import com.iflytek.utilities.TopBar;
@@ -163,8 +164,8 @@ public class HomeworkAnalysisCardReportFragment extends BaseFragment implements 
         /*JS Exception callback*/
         @JavascriptInterface
         public void onError(String errorMessage) {
-            // Rethrows the message caught in the page as a Java Error on the bridge thread.
-            throw new Error(errorMessage);
+            // Logs the message that the page caught; the report stays open.
+            LogUtil.error(TAG, errorMessage);
         }
     }
 }

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import com.iflytek.cyhl.zhxy.R;
 import com.iflytek.eclass.common.UrlConfig;
 import com.iflytek.eclass.fragments.BaseFragment;
+import com.iflytek.eclass.utilities.LogUtil;
 import com.iflytek.eclass.utilities.ToastUtil;
 import com.iflytek.eclass.views.HomeworkAnswerStatisticActivity;
 import com.iflytek.utilities.TopBar;
@@ -160,8 +161,8 @@ public class HomeworkCardReportFragment extends BaseFragment implements View.OnC
         /*JS Exception callback*/
         @JavascriptInterface
         public void onError(String errorMessage) {
-            // Rethrows the page's caught error message as a Java Error.
-            throw new Error(errorMessage);
+            // Logs the message that the page caught; the report stays open.
+            LogUtil.error(TAG, errorMessage);
         }
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -66,6 +67,10 @@ public class HomeworkCardReportTest {
         assertEquals("c1", started.getStringExtra("class_id"));
         assertEquals("h1", started.getStringExtra("homework_id"));
         assertEquals("2", started.getStringExtra("question_id"));
+
+        // 页面脚本出错: 记下, 不让应用崩溃
+        bridge.getClass().getMethod("onError", String.class).invoke(bridge, "total_overview is not defined");
+        assertEquals("total_overview is not defined", ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).msg);
 
         activity.findViewById(R.id.left_area).performClick();
         assertTrue(activity.isFinishing());
