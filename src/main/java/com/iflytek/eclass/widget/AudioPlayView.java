@@ -438,7 +438,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener, 
                             mAudioUri = sourceDataUrl;
                         } else {
                             Toast.makeText(mContext, "音频文件不存在", Toast.LENGTH_LONG).show();
-                            playIcon(false);
+                            endPlay();
                             return;
                         }
                     }
@@ -548,6 +548,7 @@ public class AudioPlayView extends FrameLayout implements View.OnClickListener, 
     
     public void setSeekbarProgress(int ms, int duration){
     	mSeekbar.setMax(duration);
+        mSeekbar.setProgress(ms);
         mHandler.postDelayed(mRefrshSeekbarProgress, 500);
     }
     
