@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.iflytek.cyhl.zhxy.R;
 import com.iflytek.eclass.common.IActivityResultCaller;
 import com.iflytek.eclass.common.IActivityResultHandler;
+import com.iflytek.eclass.databody.CardBaseQuestionData;
 import com.iflytek.eclass.databody.LibTaskBaseData;
 import com.iflytek.eclass.databody.LibTaskChoiceData;
 import com.iflytek.eclass.databody.LibTaskJudgementData;
@@ -86,7 +87,7 @@ public class LibQuestionAnswerItemFragment extends BaseFragment implements IActi
         // concrete class. Any other code adds no answer widgets, but analysis and knowledge point
         // below are still filled.
         switch (mData.getType()) {
-            case 1:
+            case CardBaseQuestionData.CHOICE:
                 LibTaskChoiceData choiceData = (LibTaskChoiceData) mData;
                 ChooseItemView mMyAnswerChooseItemView = new ChooseItemView(getActivity());
                 mMyAnswerChooseItemView.setOptionCount(choiceData.mOptionCount);
@@ -108,7 +109,7 @@ public class LibQuestionAnswerItemFragment extends BaseFragment implements IActi
 
                 mRightAnswerLayout.addView(mRightAnswerChooseItemView);
                 break;
-            case 2:
+            case CardBaseQuestionData.MULTICHOICE:
                 LibTaskMultiChoiceData mMultiChoiceData = (LibTaskMultiChoiceData) mData;
                 ChooseItemView mMyAnswerMultiChooseItemView = new ChooseItemView(getActivity());
                 mMyAnswerMultiChooseItemView.setOptionCount(mMultiChoiceData.mOptionCount);
@@ -140,7 +141,7 @@ public class LibQuestionAnswerItemFragment extends BaseFragment implements IActi
 
                 mRightAnswerLayout.addView(mRightAnswerMultiChooseItemView);
                 break;
-            case 3:
+            case CardBaseQuestionData.JUDGMENT:
                 LibTaskJudgementData mJudgementData = (LibTaskJudgementData) mData;
                 JudgeItemView mMyAnswerJudgeItemView = new JudgeItemView(getActivity());
                 if (mJudgementData.mMyAnswer != null) {
@@ -160,7 +161,7 @@ public class LibQuestionAnswerItemFragment extends BaseFragment implements IActi
                 mRightAnswerJudgeItemView.setOtherUncheckedGone();
                 mRightAnswerLayout.addView(mRightAnswerJudgeItemView);
                 break;
-            case 4:
+            case CardBaseQuestionData.SUBJECTIVE:
                 LibTaskSubjectiveData mSubjectiveData = (LibTaskSubjectiveData) mData;
                 ImageChooseView mImageChooseView = new ImageChooseView(getActivity());
                 // Lets the image view launch activities via this fragment; results return through

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.iflytek.cyhl.zhxy.R;
 import com.iflytek.eclass.common.IActivityResultCaller;
 import com.iflytek.eclass.common.IActivityResultHandler;
+import com.iflytek.eclass.databody.CardBaseQuestionData;
 import com.iflytek.eclass.databody.LibTaskBaseData;
 import com.iflytek.eclass.databody.LibTaskChoiceData;
 import com.iflytek.eclass.databody.LibTaskJudgementData;
@@ -86,13 +87,13 @@ public class LibQuestionItemFragment extends BaseFragment implements IActivityRe
      */
     private void initStatus() {
         switch (mData.getType()) {
-            case 1:
+            case CardBaseQuestionData.CHOICE:
                 LibTaskChoiceData choiceData = (LibTaskChoiceData) mData;
                 if (choiceData.mMyAnswer != null) {
                     mChooseItemView.setOptionStatusChecked(choiceData.mMyAnswer);
                 }
                 break;
-            case 2:
+            case CardBaseQuestionData.MULTICHOICE:
                 LibTaskMultiChoiceData mMultiChoiceData = (LibTaskMultiChoiceData) mData;
                 if (mMultiChoiceData.mMyAnswerList != null && mMultiChoiceData.mMyAnswerList.size() > 0) {
                     for (int i = 0; i < mMultiChoiceData.mMyAnswerList.size(); i++) {
@@ -100,13 +101,13 @@ public class LibQuestionItemFragment extends BaseFragment implements IActivityRe
                     }
                 }
                 break;
-            case 3:
+            case CardBaseQuestionData.JUDGMENT:
                 LibTaskJudgementData mJudgementData = (LibTaskJudgementData) mData;
                 if (mJudgementData.mMyAnswer != null) {
                     mJudgeItemView.setItemCheckedStatus(mJudgementData.mMyAnswer);
                 }
                 break;
-            case 4:
+            case CardBaseQuestionData.SUBJECTIVE:
                 LibTaskSubjectiveData mSubjectiveData = (LibTaskSubjectiveData) mData;
                 if (mSubjectiveData.mAttachList != null && mSubjectiveData.mAttachList.size() > 0) {
                     mImageChooseView.setAttachmentDatas(mSubjectiveData.mAttachList);
@@ -123,24 +124,24 @@ public class LibQuestionItemFragment extends BaseFragment implements IActivityRe
         // One widget per type code. Other codes get no widget, so initStatus() and updateData()
         // then change nothing.
         switch (mData.getType()) {
-            case 1:
+            case CardBaseQuestionData.CHOICE:
                 mChooseItemView = new ChooseItemView(getActivity());
                 LibTaskChoiceData choiceData = (LibTaskChoiceData) mData;
                 mChooseItemView.setOptionCount(choiceData.mOptionCount);
                 mWidgetContainer.addView(mChooseItemView);
                 break;
-            case 2:
+            case CardBaseQuestionData.MULTICHOICE:
                 mChooseItemView = new ChooseItemView(getActivity());
                 LibTaskMultiChoiceData mMultiChoiceData = (LibTaskMultiChoiceData) mData;
                 mChooseItemView.setOptionCount(mMultiChoiceData.mOptionCount);
                 mChooseItemView.setMultipleChoiceMode(true);
                 mWidgetContainer.addView(mChooseItemView);
                 break;
-            case 3:
+            case CardBaseQuestionData.JUDGMENT:
                 mJudgeItemView = new JudgeItemView(getActivity());
                 mWidgetContainer.addView(mJudgeItemView);
                 break;
-            case 4:
+            case CardBaseQuestionData.SUBJECTIVE:
                 mImageChooseView = new ImageChooseView(getActivity());
                 mImageChooseView.setResultActivityCaller(this);
                 mWidgetContainer.addView(mImageChooseView);
@@ -155,7 +156,7 @@ public class LibQuestionItemFragment extends BaseFragment implements IActivityRe
      */
     public LibTaskBaseData updateData() {
         switch (mData.getType()) {
-            case 1:
+            case CardBaseQuestionData.CHOICE:
                 if (mChooseItemView.getOptionStatus() != null && mChooseItemView.getOptionStatus().size() > 0 && mData instanceof LibTaskChoiceData) {
                     LibTaskChoiceData choiceData = (LibTaskChoiceData) mData;
                     if (mChooseItemView.getOptionStatus().size() > 0) {
@@ -165,7 +166,7 @@ public class LibQuestionItemFragment extends BaseFragment implements IActivityRe
                     }
                 }
                 break;
-            case 2:
+            case CardBaseQuestionData.MULTICHOICE:
                 if (mChooseItemView.getOptionStatus() != null && mChooseItemView.getOptionStatus().size() > 0 && mData instanceof LibTaskMultiChoiceData) {
                     LibTaskMultiChoiceData mMultiChoiceData = (LibTaskMultiChoiceData) mData;
                     if (mChooseItemView.getOptionStatus().size() > 0) {
@@ -174,7 +175,7 @@ public class LibQuestionItemFragment extends BaseFragment implements IActivityRe
                     }
                 }
                 break;
-            case 3:
+            case CardBaseQuestionData.JUDGMENT:
                 // A null checked status means neither judgement option is picked.
                 if (mJudgeItemView.getCheckedStatus() != null && mData instanceof LibTaskJudgementData) {
                     LibTaskJudgementData jmData = (LibTaskJudgementData) mData;
@@ -184,7 +185,7 @@ public class LibQuestionItemFragment extends BaseFragment implements IActivityRe
                     }
                 }
                 break;
-            case 4:
+            case CardBaseQuestionData.SUBJECTIVE:
                 if (mImageChooseView.getAttachmentData() != null && mImageChooseView.getAttachmentData().size() > 0 && mData instanceof LibTaskSubjectiveData) {
                     LibTaskSubjectiveData saData = (LibTaskSubjectiveData) mData;
                     if (mImageChooseView.getAttachmentData() != null && mImageChooseView.getAttachmentData().size() > 0) {

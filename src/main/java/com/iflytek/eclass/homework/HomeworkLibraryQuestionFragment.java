@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.iflytek.cyhl.zhxy.R;
+import com.iflytek.eclass.databody.CardBaseQuestionData;
 import com.iflytek.eclass.databody.LibTaskBaseData;
 import com.iflytek.eclass.databody.LibTaskChoiceData;
 import com.iflytek.eclass.databody.LibTaskJudgementData;
@@ -358,27 +359,27 @@ public class HomeworkLibraryQuestionFragment extends BaseFragment implements Vie
             HomeworkCardSubmitQuestionModel itemModel = new HomeworkCardSubmitQuestionModel();
 
             switch (mLibTaskDataList.get(i).getType()) {
-                case 1:
+                case CardBaseQuestionData.CHOICE:
                     LibTaskChoiceData choiceData = (LibTaskChoiceData)mLibTaskDataList.get(i);
-                    itemModel.type = 1;
+                    itemModel.type = CardBaseQuestionData.CHOICE;
                     itemModel.response = choiceData.getStudentAnswerStrList();
                     break;
 
-                case 2:
+                case CardBaseQuestionData.MULTICHOICE:
                     LibTaskMultiChoiceData multiChoiceData = (LibTaskMultiChoiceData)mLibTaskDataList.get(i);
-                    itemModel.type = 2;
+                    itemModel.type = CardBaseQuestionData.MULTICHOICE;
                     itemModel.response = multiChoiceData.getStudentAnswerStrList();
                     break;
 
-                case 3:
+                case CardBaseQuestionData.JUDGMENT:
                     LibTaskJudgementData judgmentData = (LibTaskJudgementData) mLibTaskDataList.get(i);
-                    itemModel.type = 3;
+                    itemModel.type = CardBaseQuestionData.JUDGMENT;
                     itemModel.response = judgmentData.getStudentAnswerStrList();
                     break;
 
-                case 4:
+                case CardBaseQuestionData.SUBJECTIVE:
                     LibTaskSubjectiveData subjectiveData = (LibTaskSubjectiveData) mLibTaskDataList.get(i);
-                    itemModel.type = 4;
+                    itemModel.type = CardBaseQuestionData.SUBJECTIVE;
 
                     // Subjective questions get no response, only attachments. Files and their info
                     // are inserted at the same position, so they stay paired when both lists have
@@ -406,19 +407,19 @@ public class HomeworkLibraryQuestionFragment extends BaseFragment implements Vie
 
         if (!Util.isEmptyList(mLibTaskDataList)) {
             for (LibTaskBaseData data : mLibTaskDataList) {
-                if (data.getType() == 1) {
+                if (data.getType() == CardBaseQuestionData.CHOICE) {
                     ++total;
                     LibTaskChoiceData choiceData = (LibTaskChoiceData) data;
                     if (!choiceData.getCheckResult()) {
                         ++wrong;
                     }
-                } else if (data.getType() == 2) {
+                } else if (data.getType() == CardBaseQuestionData.MULTICHOICE) {
                     ++total;
                     LibTaskMultiChoiceData mchoiceData = (LibTaskMultiChoiceData) data;
                     if (!mchoiceData.getCheckResult()) {
                         ++wrong;
                     }
-                } else if (data.getType() == 3) {
+                } else if (data.getType() == CardBaseQuestionData.JUDGMENT) {
                     ++total;
                     LibTaskJudgementData judgmentData = (LibTaskJudgementData) data;
                     if (!judgmentData.getCheckResult()) {
