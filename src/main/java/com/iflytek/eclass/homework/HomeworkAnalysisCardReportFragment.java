@@ -26,7 +26,7 @@ import com.iflytek.utilities.TopBar;
  */
 @SuppressLint("NewApi")
 public class HomeworkAnalysisCardReportFragment extends BaseFragment implements View.OnClickListener {
-    public static final String TAG = "HomeworkCardReportFragment";
+    public static final String TAG = "HomeworkAnalysisCardReportFragment";
 
     private TopBar mTopBar;
     private WebView mWebView;
@@ -47,9 +47,9 @@ public class HomeworkAnalysisCardReportFragment extends BaseFragment implements 
         args.putString("homework_id", id);
         args.putString("homework_title", title);
         args.putString("dead_time", deadTime);
-        HomeworkAnalysisCardReportFragment homeworkCardReportFragment = new HomeworkAnalysisCardReportFragment();
-        homeworkCardReportFragment.setArguments(args);
-        return homeworkCardReportFragment;
+        HomeworkAnalysisCardReportFragment homeworkAnalysisCardReportFragment = new HomeworkAnalysisCardReportFragment();
+        homeworkAnalysisCardReportFragment.setArguments(args);
+        return homeworkAnalysisCardReportFragment;
     }
 
     @Override
