@@ -455,8 +455,7 @@ public class HomeworkLibraryQuestionFragment extends BaseFragment implements Vie
         @Override
         public Fragment getItem(int position) {
 
-            LibQuestionItemFragment f = new LibQuestionItemFragment(mLibTaskDataList.get(position));
-            return f;
+            return new LibQuestionItemFragment(mLibTaskDataList.get(position));
         }
 
         @Override
